@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -14,13 +15,17 @@ import org.junit.jupiter.api.io.TempDir;
 
 class StalkerTest {
     @Test
-    void stalkerAppearsOnlyInTheDarkAndVanishesWhenLookedAt(@TempDir Path dir) throws Exception {
+    void stalkerAppearsOnlyInTheDarkCreepsCloserAndVanishesWhenLookedAt(@TempDir Path dir) throws Exception {
         Game game = new Game(dir, Game.only("stalker"));
         assertFalse(game.run("light 15", "tick 100").contains("Stalker"));
         game.run("light 4");
         String out = game.tickUntil("\\+ player 'Stalker'", 100);
         assertTrue(out.contains("skin terrorcraft:textures/entity/stalker.png\n"), out);
-        game.lookAt(Game.fake("Stalker").getEyePosition());
+        Entity stalker = Game.fake("Stalker");
+        double far = stalker.position().distanceTo(Game.player().position());
+        game.run("tick 100");
+        assertTrue(stalker.position().distanceTo(Game.player().position()) < Math.max(far - 5.0, 2.6), "crept closer");
+        game.lookAt(stalker.getEyePosition());
         assertTrue(game.run("tick").contains("- player 'Stalker'"));
     }
 

@@ -158,7 +158,7 @@ public final class StalkerEvent implements HorrorEvent {
 		stalker.move(MoverType.SELF, new Vec3(step.x, -0.08, step.z));
 		Vec3 grounded = ground(level, stalker.position());
 		if (grounded != null) {
-			stalker.setPos(grounded);
+			stalker.setPos(new Vec3(stalker.position().x, grounded.y, stalker.position().z));
 		}
 		stalker.walkAnimation.setSpeed(1.0F);
 		stalker.walkAnimation.update(1.0F, 1.0F, 1.0F);
