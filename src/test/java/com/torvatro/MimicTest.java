@@ -34,6 +34,7 @@ class MimicTest {
         game.tickUntil("- player 'Alex' #-", 200);
         Vec3 spot = mimic.position();
         assertTrue(spot.distanceTo(Game.player().position()) > lurking);
+        assertEquals(64.0, spot.y, "vanishes on the ground");
 
         game.run("tp " + spot.x + " " + spot.y + " " + (spot.z - 2), "look 0 0", "tick");
         String out = game.run("look 180 0", "tick");

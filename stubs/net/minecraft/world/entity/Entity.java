@@ -115,7 +115,7 @@ public class Entity {
         this.deltaMovement = deltaMovement;
     }
 
-    // Each axis in turn; an axis that would put feet or head in an occluding block is not taken, a fall lands on top
+    // Each axis in turn; an axis that would put feet or head in an occluding block is not taken, a fall lands on the highest block below and stops
     public void move(MoverType type, Vec3 delta) {
         double x = position.x;
         double y = position.y;
@@ -123,7 +123,12 @@ public class Entity {
         if (!blocked(x, y + delta.y, z)) {
             y += delta.y;
         } else if (delta.y < 0.0) {
-            y = Math.floor(y + delta.y) + 1.0;
+            double top = Math.floor(y);
+            while (top > y + delta.y && !level.getBlockState(BlockPos.containing(x, top - 1.0, z)).canOcclude()) {
+                top--;
+            }
+            y = top;
+            deltaMovement = new Vec3(deltaMovement.x, 0.0, deltaMovement.z);
         }
         if (!blocked(x + delta.x, y, z)) {
             x += delta.x;
