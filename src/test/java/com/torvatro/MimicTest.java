@@ -61,8 +61,9 @@ class MimicTest {
         StringJoiner names = new StringJoiner("\",\"", "{\"recentNames\":[\"", "\"]}");
         IntStream.range(0, 32).forEach(i -> names.add("N" + i));
         Files.writeString(Files.createDirectories(dir.resolve("config")).resolve("terrorcraft-friends.json"), names.toString());
-        Game game = new Game(dir, Game.only("mimic"), "--world", "server");
-        game.run("join Zed 60 64 60", "tick 25");
+        Game game = new Game(dir, Game.only("mimic", "\"stalkerEnabled\":true", "\"stalkerSpawnChance\":100",
+                "\"stalkerMinDelayTicks\":20", "\"stalkerMaxDelayTicks\":20"), "--world", "server");
+        assertTrue(game.run("join Zed 60 64 60", "tick 25").contains("+ player 'Stalker'"));
         JsonArray cached = game.file("terrorcraft-friends.json").getAsJsonArray("recentNames");
         assertEquals(32, cached.size());
         assertEquals("Zed", cached.get(0).getAsString());

@@ -134,7 +134,7 @@ public final class FriendProfileProvider {
 		}
 		boolean changed = false;
 		for (AbstractClientPlayer other : minecraft.level.players()) {
-			if (other == minecraft.player) {
+			if (other == minecraft.player || other.getId() < 0) {
 				continue;
 			}
 			String name = other.getName().getString();
