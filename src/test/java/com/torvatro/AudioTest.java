@@ -28,6 +28,12 @@ class AudioTest {
         Vec3 at = Game.player().position();
         game.run("look 0 0", "join Bob " + at.x + " 64 " + (at.z + 3), "walk 0.2");
         assertFalse(game.run("tick 60").contains(".step "));
+
+        game = new Game(dir, Game.only("footsteps", "\"fakePlayerAmbushEnabled\":true", "\"fakePlayerAmbushChance\":100",
+                "\"fakePlayerAmbushMinDelayTicks\":20", "\"fakePlayerAmbushMaxDelayTicks\":20"), "--world", "server");
+        game.run("join Bob 50 64 50", "walk 0.1", "tick 20");
+        assertTrue(game.run("tick").contains("+ player 'Bob' #-"));
+        assertTrue(game.run("tick 14").contains(".step "), "the mod's own copy of Bob is no player near");
     }
 
     @Test

@@ -90,7 +90,7 @@ public final class FootstepsEvent implements HorrorEvent {
 
 	private boolean anotherPlayerNearby(ClientLevel level, LocalPlayer player) {
 		for (AbstractClientPlayer other : level.players()) {
-			if (other == player) {
+			if (other == player || other.getId() < 0) {
 				continue;
 			}
 
