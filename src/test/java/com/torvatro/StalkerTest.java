@@ -58,6 +58,14 @@ class StalkerTest {
             assertEquals(0.0F, Game.player().getYRot(), 1.0E-3F);
             assertEquals(0.0F, Game.player().getXRot(), 1.0E-3F);
         }
+
+        Game game = new Game(dir, Game.only("stalker"));
+        reachPlayer(game);
+        reachPlayer(game);
+        assertTrue(Game.player().getYRot() != 0.0F, "a second scare while the first still shakes");
+        game.run("tick 40");
+        assertEquals(0.0F, Game.player().getYRot(), 1.0E-3F);
+        assertEquals(0.0F, Game.player().getXRot(), 1.0E-3F);
     }
 
     // Stands the player one block in front of the stalker, which is behind them

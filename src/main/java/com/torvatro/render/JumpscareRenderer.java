@@ -56,8 +56,6 @@ public final class JumpscareRenderer {
         overlayTicks = OVERLAY_DURATION_TICKS;
         shakeTicksTotal = Math.max(0, config.jumpscareShakeTicks);
         shakeTicksRemaining = shakeTicksTotal;
-        appliedYawOffset = 0.0F;
-        appliedPitchOffset = 0.0F;
 
         Minecraft client = Minecraft.getInstance();
         if (client.player != null) {
