@@ -1,6 +1,7 @@
 package com.torvatro.events;
 
 import com.mojang.authlib.GameProfile;
+import com.torvatro.TorvaTro;
 import com.torvatro.config.HorrorConfig;
 import com.torvatro.core.HorrorDirector;
 import com.torvatro.core.HorrorEvent;
@@ -23,9 +24,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 public final class StalkerEvent implements HorrorEvent {
-	private static final Identifier SKIN_ID = Identifier.fromNamespaceAndPath("terrorcraft", "stalker");
+	private static final Identifier SKIN_ID = Identifier.fromNamespaceAndPath(TorvaTro.MOD_ID, "stalker");
 	private static final Identifier SKIN_TEXTURE = Identifier.fromNamespaceAndPath(
-		"terrorcraft",
+		TorvaTro.MOD_ID,
 		"textures/entity/stalker.png"
 	);
 	private static final int MAX_LIGHT = 4;

@@ -1,5 +1,6 @@
 package com.torvatro.render;
 
+import com.torvatro.TorvaTro;
 import com.torvatro.config.HorrorConfig;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -23,9 +24,9 @@ import net.minecraft.util.RandomSource;
  */
 public final class JumpscareRenderer {
     public static final Identifier HUD_ELEMENT_ID =
-        Identifier.fromNamespaceAndPath("terrorcraft", "jumpscare");
+        Identifier.fromNamespaceAndPath(TorvaTro.MOD_ID, "jumpscare");
     private static final Identifier TEXTURE =
-        Identifier.fromNamespaceAndPath("terrorcraft", "textures/horror/jumpscare.png");
+        Identifier.fromNamespaceAndPath(TorvaTro.MOD_ID, "textures/horror/jumpscare.png");
 
     private static final int OVERLAY_DURATION_TICKS = 14;
     private static final float MAX_SHAKE_DEGREES = 4.0F;
