@@ -52,7 +52,7 @@ public final class MimicEvent implements HorrorEvent {
 
     private RemotePlayer mimic;
     private RemotePlayer ambushMimic;
-    private String cachedName = "Friend8";
+    private String cachedName = FriendProfileProvider.FALLBACK_NAME;
     private Map<EquipmentSlot, ItemStack> cachedEquipment = Map.of();
     private Vec3 fleeDirection;
     private Vec3 ambushCenter;
