@@ -125,15 +125,13 @@ public final class MimicEvent implements HorrorEvent {
         }
         mimic = createFakePlayer(level, cachedName, cachedEquipment);
         mimic.setPos(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
-        float yaw = HorrorUtil.yawTowards(mimic.position(), player.position());
-        face(mimic, yaw);
+        face(mimic, HorrorUtil.yawTowards(mimic.position(), player.position()));
         mimic.setShiftKeyDown(true);
         level.addEntity(mimic);
     }
 
     private void tickLurking(ClientLevel level, LocalPlayer player) {
-        float yaw = HorrorUtil.yawTowards(mimic.position(), player.position());
-        face(mimic, yaw);
+        face(mimic, HorrorUtil.yawTowards(mimic.position(), player.position()));
         mimic.setDeltaMovement(Vec3.ZERO);
         mimic.setShiftKeyDown(true);
 

@@ -16,7 +16,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
@@ -220,8 +219,7 @@ public final class FriendProfileProvider {
 		if (names.isEmpty()) {
 			return null;
 		}
-		Set<String> unique = new LinkedHashSet<>(names);
-		List<String> deduped = new ArrayList<>(unique);
+		List<String> deduped = new ArrayList<>(new LinkedHashSet<>(names));
 		return deduped.get(random.nextInt(deduped.size()));
 	}
 
